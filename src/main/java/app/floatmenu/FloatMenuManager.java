@@ -149,9 +149,9 @@ public class FloatMenuManager {
         if (expand) {
             this.iconView.show();
         } else {
-            this.iconView.hide();
             this.leftMenu.hide();
             this.rightMenu.hide();
+            this.iconView.hide();
         }
     }
 

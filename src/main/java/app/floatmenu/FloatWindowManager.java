@@ -93,7 +93,8 @@ public class FloatWindowManager {
     }
 
     private void computeScreenParams() {
-        this.attachedViews = new ArrayList();
+        // Kept across rotations, so removeAllViewsFromWindow still finds views added before one.
+        if (this.attachedViews == null) this.attachedViews = new ArrayList();
         this.windowManager = (WindowManager) this.activityRef.get().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = this.windowManager.getDefaultDisplay();
