@@ -119,10 +119,10 @@ public class FloatWindowManager {
             visibleFrame = new Rect(0, statusBarHeight, visibleWidth, visibleHeight);
         } else {
             // Example in portrait: 1080x2400 with status bar 63 and nav bar 126 gives the frame
-            // (0,63,1080,2211).
+            // (0,63,1080,2274).
             visibleWidth = displayMetrics.widthPixels;
             visibleHeight = (displayMetrics.heightPixels - statusBarHeight) - navBarHeight;
-            visibleFrame = new Rect(0, statusBarHeight, visibleWidth, visibleHeight);
+            visibleFrame = new Rect(0, statusBarHeight, visibleWidth, statusBarHeight + visibleHeight);
         }
 
         // Only the params for the current orientation are rebuilt. The other orientation keeps its

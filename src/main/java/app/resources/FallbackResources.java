@@ -33,10 +33,11 @@ public class FallbackResources extends Resources {
         hostResources = systemResources;
         // 插件框架可用，走正常的资源流程：宿主资源 --> 自身资源
         if (PluginHost.isAvailable()) {
-            // Read once here. fallbackResources is assigned only if PluginHost.isAvailable() is
-            // true when this object is built, and a Resources object set on that context later is
-            // not picked up.
+            // Read once here. A Resources object set on that context later is not picked up.
             fallbackResources = PluginHost.getContext().getResources();
+        } else {
+            // Without a plugin Context a miss asks hostResources again and ends in NotFoundException.
+            fallbackResources = systemResources;
         }
     }
 
@@ -399,10 +400,10 @@ public class FallbackResources extends Resources {
     @Override
     public Drawable getDrawableForDensity(int id, int density, Theme theme) {
         try {
-            return hostResources.getDrawableForDensity(id, density);
+            return hostResources.getDrawableForDensity(id, density, theme);
         } catch (NotFoundException e) {
             e.printStackTrace();
-            return fallbackResources.getDrawableForDensity(id, density);
+            return fallbackResources.getDrawableForDensity(id, density, theme);
         }
     }
 
@@ -428,10 +429,10 @@ public class FallbackResources extends Resources {
 
     @Override
     public CharSequence getText(int id, CharSequence def) {
-        // Catches any Exception. def is handed to the fallback as well, so its own rule for a
-        // missing id applies there.
+        // Catches any Exception. The host is asked without def, so a miss there throws and reaches
+        // the fallback, whose own rule for def applies.
         try {
-            return hostResources.getText(id, def);
+            return hostResources.getText(id);
         } catch (Exception e) {
             e.printStackTrace();
             return fallbackResources.getText(id, def);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ public class FloatWindowManagerTest {
     @Test
     public void measuresOnInitAndReportsRotationsOnlyAfterIt() {
         init();
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
         rotate(activity, manager, "+port");
         assertTrue(events.isEmpty());
 
@@ -60,7 +63,10 @@ public class FloatWindowManagerTest {
         assertFalse(portrait.isLandscape);
         assertEquals(metrics.widthPixels, portrait.screenWidth);
         assertEquals(metrics.heightPixels, portrait.screenHeight);
-        assertEquals(metrics.heightPixels - portrait.portraitNavBarHeight, portrait.visibleDisplayFrame.bottom);
+        Resources res = activity.getResources();
+        int navBar = res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height", "dimen", "android"));
+        assertEquals(navBar, portrait.portraitNavBarHeight);
+        assertEquals(metrics.heightPixels - navBar, portrait.visibleDisplayFrame.bottom);
         assertNull(manager.landscapeParams);
 
         rotate(activity, manager, "+land");

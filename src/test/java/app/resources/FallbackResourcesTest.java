@@ -1,10 +1,14 @@
 package app.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,16 @@ public class FallbackResourcesTest {
             public String getString(int id) {
                 return "plugin " + Integer.toHexString(id);
             }
+
+            @Override
+            public CharSequence getText(int id, CharSequence def) {
+                return getString(id);
+            }
+
+            @Override
+            public Drawable getDrawableForDensity(int id, int density, Theme theme) {
+                return theme == null ? null : new ColorDrawable();
+            }
         };
         PluginHost.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
@@ -50,7 +64,16 @@ public class FallbackResourcesTest {
 
     @Test
     public void hostMissIsAnsweredByThePlugin() {
-        assertEquals("plugin 7f0affff", new FallbackResources(host).getString(MISSING_ID));
+        FallbackResources resources = new FallbackResources(host);
+        assertEquals("plugin 7f0affff", resources.getString(MISSING_ID));
+        assertEquals("plugin 7f0affff", resources.getText(MISSING_ID, "default"));
+        assertNotNull(resources.getDrawableForDensity(MISSING_ID, 0, app.newTheme()));
+    }
+
+    @Test
+    public void hostMissWithoutPluginContextIsNotFound() {
+        PluginHost.init(null);
+        assertThrows(Resources.NotFoundException.class, () -> new FallbackResources(host).getString(MISSING_ID));
     }
 
     @Test
