@@ -3,6 +3,7 @@ package app.floatmenu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
@@ -51,11 +52,8 @@ public class FloatWindowManager {
         this.activityRef = new WeakReference(activity);
     }
 
-    /**
-     * A size of -1 in both dimensions matches the parent.
-     */
     public static WindowManager.LayoutParams createFullScreenLayoutParams() {
-        return createSizedLayoutParams(-1, -1);
+        return createSizedLayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     public static WindowManager.LayoutParams createSizedLayoutParams(int width, int height) {
@@ -72,8 +70,8 @@ public class FloatWindowManager {
         params.height = height;
         params.x = x;
         params.y = y;
-        params.type = 2;
-        params.format = -3;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
@@ -84,10 +82,10 @@ public class FloatWindowManager {
         }
         // The cutout field exists only from API 28, so older devices keep the default. API 30 and
         // later get a different mode than 28 and 29.
-        if (Build.VERSION.SDK_INT >= 30) {
-            params.layoutInDisplayCutoutMode = 3;
-        } else if (Build.VERSION.SDK_INT >= 28) {
-            params.layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         return params;
     }
@@ -272,7 +270,7 @@ public class FloatWindowManager {
 
     public boolean isFullscreen(Activity activity) {
         if (activity == null) return false;
-        return (activity.getWindow().getAttributes().flags & 1024) == 1024;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     public boolean isLandscape() {
