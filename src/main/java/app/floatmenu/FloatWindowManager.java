@@ -49,7 +49,7 @@ public class FloatWindowManager {
      * a check, so they need the activity to still exist.
      */
     public FloatWindowManager(Activity activity) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<>(activity);
     }
 
     public static WindowManager.LayoutParams createFullScreenLayoutParams() {
@@ -92,7 +92,7 @@ public class FloatWindowManager {
 
     private void computeScreenParams() {
         // Kept across rotations, so removeAllViewsFromWindow still finds views added before one.
-        if (this.attachedViews == null) this.attachedViews = new ArrayList();
+        if (this.attachedViews == null) this.attachedViews = new ArrayList<>();
         this.windowManager = (WindowManager) this.activityRef.get().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = this.windowManager.getDefaultDisplay();
@@ -142,7 +142,7 @@ public class FloatWindowManager {
             this.landscapeParams.landscapeNavBarRight = navBarRight;
             this.landscapeParams.portraitStatusBarHeight = 0;
             this.landscapeParams.portraitNavBarHeight = 0;
-            VLog.e(TAG, "landscapeScreenParams=" + this.landscapeParams.toString());
+            VLog.e(TAG, "landscapeScreenParams=" + this.landscapeParams);
         } else {
             int statusBarTop = visibleFrame.top;
             int navBarBottom = displayMetrics.heightPixels - visibleFrame.bottom;
@@ -158,7 +158,7 @@ public class FloatWindowManager {
             this.portraitParams.landscapeNavBarRight = 0;
             this.portraitParams.portraitStatusBarHeight = statusBarTop;
             this.portraitParams.portraitNavBarHeight = navBarBottom;
-            VLog.e(TAG, "portraitScreenParams=" + this.portraitParams.toString());
+            VLog.e(TAG, "portraitScreenParams=" + this.portraitParams);
         }
     }
 
@@ -199,16 +199,15 @@ public class FloatWindowManager {
      * is changed in place and returned.
      */
     public static WindowManager.LayoutParams updateLayoutParams(WindowManager.LayoutParams params, int width, int height, int x, int y) {
-        WindowManager.LayoutParams layoutParams = params;
-        if (layoutParams == null) {
-            layoutParams = createLayoutParams(width, height, x, y, true);
+        if (params == null) {
+            params = createLayoutParams(width, height, x, y, true);
         } else {
-            layoutParams.width = width;
-            layoutParams.height = height;
-            layoutParams.x = x;
-            layoutParams.y = y;
+            params.width = width;
+            params.height = height;
+            params.x = x;
+            params.y = y;
         }
-        return layoutParams;
+        return params;
     }
 
     /**
