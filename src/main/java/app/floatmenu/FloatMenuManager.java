@@ -66,7 +66,7 @@ public class FloatMenuManager {
         });
         // One listener serves both menus. Operation 0 hides the menus, 1 exits, and any other
         // value is ignored.
-        BaseFloatFunctionMenuView.OnFunctionButtonClickListener listener2 = new BaseFloatFunctionMenuView.OnFunctionButtonClickListener() {
+        BaseFloatFunctionMenuView.OnFunctionButtonClickListener buttonClickListener = new BaseFloatFunctionMenuView.OnFunctionButtonClickListener() {
             @Override
             public void onFunctionButtonClick(int operation) {
               switch (operation) {
@@ -88,8 +88,8 @@ public class FloatMenuManager {
                }
           }
       };
-      leftMenu.setOnFunctionButtonClickListener(listener2);
-        rightMenu.setOnFunctionButtonClickListener(listener2);
+      leftMenu.setOnFunctionButtonClickListener(buttonClickListener);
+        rightMenu.setOnFunctionButtonClickListener(buttonClickListener);
     }
 
     /**

@@ -62,9 +62,9 @@ public class FloatWindowManager {
 
     /**
      * Gravity is top-left, so x and y are offsets from the top-left corner. The window is not
-     * focusable, so key input stays with the activity. addFlags only adds the fullscreen flag.
+     * focusable, so key input stays with the activity. fullscreen adds FLAG_FULLSCREEN.
      */
-    public static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y, boolean addFlags) {
+    public static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y, boolean fullscreen) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = width;
         params.height = height;
@@ -77,7 +77,7 @@ public class FloatWindowManager {
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
-        if (addFlags) {
+        if (fullscreen) {
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         // The cutout field exists only from API 28, so older devices keep the default. API 30 and
